@@ -1,6 +1,6 @@
 import java.awt.Color;
 
-//メインプログラム（タイトル、ゲーム開始、移動画面、エンディング）
+//メインプログラム（タイトル、ゲーム開始、移動画面、ステージ、エンディング）
 class MainProgram {
 
     GameGraphics gg;
@@ -35,6 +35,10 @@ class MainProgram {
     String mn_name[] = new String[23];//モンスターの名前
     String mn_pikachii,mn_miu;
     boolean pichika_pass;
+
+    //ステージ
+    CharacterObject co_s = new CharacterObject();//ステージのプレイヤー
+    int stage_now;
 
     //ジム
     int gym_tukamaetakazu;//挑戦に要る捕まえた数
@@ -141,7 +145,9 @@ class MainProgram {
 	} else if(ml_mode==50) {//移動画面
 	    idou.drawMap();
 	    idou.mainProgram();
-	    if(idou.mp_mode==120) {//エンディングへ
+	    if(idou.mp_mode==110) {//ステージへ
+		stageInit(idou.checkStage());
+	    } else if(idou.mp_mode==120) {//エンディングへ
 		ml_mode = 200;
 		tr1_c = 2;
 	    }
@@ -156,8 +162,132 @@ class MainProgram {
 	}
     }
 
+    //ステージをマップに組み立てる
+    void stageInit(int s) {
+	stage_now = s;
+	maps.init();
+	co_s.init();
+	co_s.muki = 1;
+	for(int i=0 ; i<=11 ; i++) {//y
+	    maps.map_string[i] = gg.ap.getParameter("stage" + s + "-" + i) + maps.bg_space;
+	    for(int j=0 ; j<=47 ; j++) {//x
+		char c = maps.map_string[i].charAt(j);
+		if(c>='0' && c<='9') {//ブロック
+		    maps.map_bg[j][i] = (short)(10 + c - '0');
+		} else if(c=='a') {//プレイヤー
+		    co_s.x = j * 32;
+		    co_s.y = i * 32;
+		} else if(c=='b') {//ゴール
+		    maps.map_bg[j][i] = 20;
+		} else if(c=='c' && s<=3 && idou.kinnotama_f[s-1]) {//宝
+		    maps.map_bg[j][i] = 21;
+		} else if(c>='B' && c<='V') {//野生のモンスター
+		    maps.map_bg[j][i] = (short)(149 + c - 'A' + 1);
+		}
+	    }
+	}
+	maps.setBank(s);
+	stageCamera();
+	maps.drawMap(maps.wx,maps.wy);
+	ml_mode = 100;
+    }
+
+    //カメラはプレイヤーを追う
+    void stageCamera() {
+	maps.wx = Math.max(0,Math.min((48-17)*32,co_s.x - 240));
+	maps.wy = Math.max(0,Math.min((12-11)*32,co_s.y - 144));
+    }
+
+    //ステージの背景（上と下の外は空）
+    int stageBG(int x,int y) {
+	if(y<0 || y>=12*32) return 0;
+	return maps.getBGCode(x,y);
+    }
+
+    boolean stageBlock(int x,int y) {
+	int t = stageBG(x,y);
+	return t>=10 && t<=19;
+    }
+
     //ステージの１フレーム
     void mainLoop100() {
+	int x,y,t;
+	tr1Count();
+	if(gk.tr2_f) {//ステージから出る
+	    idou.worldInit2();
+	    ml_mode = 50;
+	    return;
+	}
+	co_s.vx = 0;
+	if(gk.left_f) {
+	    co_s.vx = -4;
+	    co_s.muki = 0;
+	} else if(gk.right_f) {
+	    co_s.vx = 4;
+	    co_s.muki = 1;
+	}
+	if(tr1_c==1 && co_s.jimen_f) co_s.vy = -18;//ジャンプ
+	co_s.vy += 2;//重力
+	if(co_s.vy>16) co_s.vy = 16;
+
+	//横の移動
+	x = Math.max(0,Math.min(47*32,co_s.x + co_s.vx));
+	y = co_s.y;
+	if(co_s.vx<0 && (stageBlock(x,y) || stageBlock(x,y+31))) x = (x/32 + 1) * 32;
+	if(co_s.vx>0 && (stageBlock(x+31,y) || stageBlock(x+31,y+31))) x = (x+31)/32*32 - 32;
+	//縦の移動
+	y += co_s.vy;
+	co_s.jimen_f = false;
+	if(co_s.vy>0 && (stageBlock(x,y+31) || stageBlock(x+31,y+31))) {
+	    y = (y+31)/32*32 - 32;
+	    co_s.vy = 0;
+	    co_s.jimen_f = true;
+	} else if(co_s.vy<0 && (stageBlock(x,y) || stageBlock(x+31,y))) {
+	    y = (y/32 + 1) * 32;
+	    co_s.vy = 0;
+	}
+	co_s.x = x;
+	co_s.y = y;
+	if(y>=12*32) {//落ちた
+	    ml_mode = 210;
+	    tr1_c = 2;
+	    return;
+	}
+
+	//足元
+	t = stageBG(x+16,y+16);
+	if(t==20) {//ゴール
+	    idou.worldInit3();
+	    ml_mode = 50;
+	    return;
+	} else if(t==21) {//宝
+	    idou.kinnotama_f[stage_now-1] = false;
+	    itemAddItem(10 + stage_now);
+	    maps.putBGCode((x+16)/32,(y+16)/32,0);
+	} else if(t>=151 && t<=171) {//野生のモンスター
+	    for(int i=1 ; i<=5 ; i++) {
+		if(co_p[i].shurui<1100) {
+		    co_p[i].initShuruibetu(1000 + (t-149)*100,this);
+		    idou.zukanTourokuPet();
+		    maps.putBGCode((x+16)/32,(y+16)/32,0);
+		    break;
+		}
+	    }
+	}
+
+	stageCamera();
+	maps.drawMapScroll(0);
+	co_s.pt = 100;
+	if(co_s.vx!=0) {
+	    co_s.ac++;
+	    if(co_s.ac>3) co_s.ac = 0;
+	    if(co_s.ac<=1) {
+		co_s.pt = 103;
+	    } else {
+		co_s.pt = 104;
+	    }
+	}
+	gg.drawPT(x - maps.wx,y - maps.wy,co_s.pt,co_s.muki);
     }
 
     void addScore(int n) {
