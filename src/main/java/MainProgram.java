@@ -1,6 +1,6 @@
 import java.awt.Color;
 
-//メインプログラム（タイトル、ゲーム開始、移動画面、ステージ、エンディング）
+//メインプログラム（タイトル、ゲーム開始、移動画面、ステージ、ジム、エンディング）
 class MainProgram {
 
     GameGraphics gg;
@@ -10,7 +10,7 @@ class MainProgram {
     IdouGamen idou;//移動画面
     MapSystem maps;//ステージのマップ
 
-    int ml_mode;//0:タイトル 50:移動画面 100:ステージ 200:エンディング 210:ゲームオーバー
+    int ml_mode;//0:タイトル 50:移動画面 100:ステージ 130:ジム 200:エンディング 210:ゲームオーバー
     int tr1_c;//トリガ０ 0:離している 1:押した瞬間 2:押し続け
     boolean title_f;//タイトルでキーが離されたらtrue
     int score;//得点
@@ -44,6 +44,10 @@ class MainProgram {
     int gym_tukamaetakazu;//挑戦に要る捕まえた数
     int gym_kattakazu_c;//プレイヤーの勝ち数
     int gym_kattakazu_g;//ジムの勝ち数
+    int gym_pet[] = new int[3];//ジムのペットの種類（1～22）
+    PetObject gym_p[] = new PetObject[3];
+    boolean gym_deta_f[] = new boolean[6];//この挑戦で出たペット
+    int gym_c;//何試合目
 
     MainProgram(GameGraphics gg2,GameMouse gm2,GameKey gk2) {
 	gg = gg2;
@@ -66,6 +70,11 @@ class MainProgram {
 	mn_miu = mn_name[13];
 	gym_tukamaetakazu = getParamInt("gym_tukamaetakazu");
 	pichika_pass = "1".equals(gg.ap.getParameter("pichika_pass"));
+	for(int i=0 ; i<=2 ; i++) {
+	    gym_pet[i] = getParamInt("gym_pet" + (i+1));
+	    if(gym_pet[i]<1 || gym_pet[i]>22) gym_pet[i] = 1;
+	    gym_p[i] = new PetObject();
+	}
 
 	//道具 3,4,7は使わない 11～13はフルーレに渡す宝
 	setItemData(1,"きずぐすり",20,10);
@@ -150,7 +159,21 @@ class MainProgram {
 	    } else if(idou.mp_mode==120) {//エンディングへ
 		ml_mode = 200;
 		tr1_c = 2;
+	    } else if(idou.mp_mode==130) {//ジムへ
+		gymInit();
 	    }
+	} else if(ml_mode==130) {//ジム
+	    gg.drawListImage(0,0,4);
+	    km.move();
+	    if(km.kettei_c==1) {
+		if(gym_c<=2) {
+		    gymShiai();
+		} else {
+		    idou.worldInit4();
+		    ml_mode = 50;
+		}
+	    }
+	    km.drawMenus();
 	} else {//エンディング、ゲームオーバー
 	    if(ml_mode==200) {
 		gg.drawListImage(0,0,1);
@@ -160,6 +183,59 @@ class MainProgram {
 	    tr1Count();
 	    if(tr1_c==1) start();
 	}
+    }
+
+    //ジムに入る
+    void gymInit() {
+	gym_kattakazu_c = 0;
+	gym_kattakazu_g = 0;
+	for(int i=0 ; i<=2 ; i++) gym_p[i].initShuruibetu(1000 + gym_pet[i]*100,this);
+	for(int i=0 ; i<=5 ; i++) gym_deta_f[i] = false;
+	gym_c = 0;
+	km.initAll();
+	gymShiai();
+	ml_mode = 130;
+    }
+
+    //１試合 交互に攻撃して、攻撃できないかHPが0になった方の負け
+    void gymShiai() {
+	PetObject wp = null;
+	PetObject gp = gym_p[gym_c];
+	for(int i=0 ; i<=5 ; i++) {//次に出せるペット
+	    if(co_p[i].shurui>=1100 && co_p[i].hp>0 && co_p[i].pp>0 && !gym_deta_f[i]) {
+		gym_deta_f[i] = true;
+		wp = co_p[i];
+		break;
+	    }
+	}
+	km.init1(3);
+	if(wp==null) {
+	    km.addItem(3,"出せるペットがいない。");
+	    km.addItem(3,gp.name + "の勝ち！");
+	    gym_kattakazu_g++;
+	} else {
+	    PetObject a = wp;
+	    PetObject b = gp;
+	    while(a.pp>=5) {
+		a.pp -= 5;
+		b.hp = Math.max(0,b.hp - 10 - (int)(Math.random() * 21));
+		if(b.hp<=0) break;
+		PetObject w = a;
+		a = b;
+		b = w;
+	    }
+	    if(b.hp>0) a = b;//攻撃できなかったaの負け（aを勝った方にする）
+	    km.addItem(3,wp.name + " 対 " + gp.name);
+	    if(a==wp) {
+		km.addItem(3,wp.name + "の勝ち！");
+		gym_kattakazu_c++;
+	    } else {
+		km.addItem(3,gp.name + "の勝ち！");
+		gym_kattakazu_g++;
+	    }
+	}
+	km.activeIchigyou(3,120,140,272);
+	gym_c++;
     }
 
     //ステージをマップに組み立てる
