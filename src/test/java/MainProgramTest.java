@@ -44,9 +44,7 @@ class MainProgramTest {
     @Test
     void theProfessorGreetsAnswersAndCounts() throws Exception {
 	s = new Sousa().newGame();
-	s.walk(KeyEvent.VK_UP);
-	s.walk(KeyEvent.VK_LEFT);
-	s.z();
+	s.hakase();
 	assertEquals("よく来た。わしが、キド博士じゃ。",s.gyou(3,1));
 	s.z();
 	s.z();
@@ -99,9 +97,7 @@ class MainProgramTest {
     @Test
     void buyingAtTheShopIsRefusedWhenFullOrPoor() throws Exception {
 	s = new Sousa().newGame();
-	s.walk(KeyEvent.VK_RIGHT);
-	s.walk(KeyEvent.VK_RIGHT);
-	s.z();
+	s.shop();
 	assertEquals(100,s.km.item_int[5][0]);
 	s.sentaku(0);
 	s.sentaku(0);
@@ -124,9 +120,7 @@ class MainProgramTest {
 	s = new Sousa().newGame();
 	s.mp.itemAddItem(11);
 	s.mp.itemAddItem(2);
-	s.walk(KeyEvent.VK_RIGHT);
-	s.walk(KeyEvent.VK_RIGHT);
-	s.z();
+	s.shop();
 	s.sentaku(1);
 	s.sentaku(1);
 	s.sentaku(0);
@@ -178,9 +172,7 @@ class MainProgramTest {
 	s = new Sousa().newGame();
 	for(int i=1 ; i<=12 ; i++) s.idou.zukan_tukamaeta_f[i] = true;
 	s.idou.kido_step = 1;
-	s.walk(KeyEvent.VK_UP);
-	s.walk(KeyEvent.VK_LEFT);
-	s.z();
+	s.hakase();
 	s.z();
 	assertEquals(250,s.km.mode);
 	s.z();

@@ -84,6 +84,20 @@ class Sousa {
 	z();
     }
 
+    //はかせに話しかける
+    void hakase() {
+	walk(KeyEvent.VK_UP);
+	walk(KeyEvent.VK_LEFT);
+	z();
+    }
+
+    //道具屋に入る
+    void shop() {
+	walk(KeyEvent.VK_RIGHT);
+	walk(KeyEvent.VK_RIGHT);
+	z();
+    }
+
     //ペットセンターでパスワードを入れる
     void nyuuryoku(String pass) {
 	sentaku(3);
