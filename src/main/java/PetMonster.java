@@ -5,7 +5,7 @@ import java.awt.Graphics;
 public class PetMonster extends Applet implements Runnable {
     
     // スレッド
-    Thread th;
+    volatile Thread th;//止めるときは null、ループは自分でなくなったら終わる
     int th_interval=70;//ループの待ち時間（ミリ秒）
 
     // グラフィック
@@ -54,8 +54,6 @@ public class PetMonster extends Applet implements Runnable {
     }
     
     public void stop() {
-        // Clearing th lets start create a new thread, but run never checks th, so the old loop
-        // keeps running.
         if( th != null) th = null;
     }
     
@@ -75,7 +73,7 @@ public class PetMonster extends Applet implements Runnable {
 
     public void run() {
         try {
-            while(true) {
+            while( th == Thread.currentThread() ) {
                 // Mode 100 switches to the alternative per-frame loop.
                 if( mp.ml_mode == 100 ) {
                     mp.mainLoop100();
@@ -83,10 +81,10 @@ public class PetMonster extends Applet implements Runnable {
                     mp.mainLoop();
                 }
                 repaint();//再描画
-                // The frame period is about 70 ms plus the work time; any exception, including an
-                // interrupt, ends the loop for good.
+                // The frame period is about 70 ms plus the work time; an interrupt ends the loop,
+                // any other exception is reported by the thread.
                 Thread.sleep(th_interval);//指定時間だけ待つのだ
             }
-        } catch( Exception e ) {}
+        } catch( InterruptedException e ) {}
     }
 }

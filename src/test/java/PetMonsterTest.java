@@ -18,4 +18,18 @@ class PetMonsterTest {
 	assertTrue(pm.mp.title_f);
 	h.fr.dispose();
     }
+
+    @Test
+    void stopAndStartLeaveOneLoop() throws Exception {
+	AppletHost h = AppletHost.load("web/index.html");
+	PetMonster pm = (PetMonster)h.ap;
+	h.ap.start();
+	Thread old = pm.th;
+	h.ap.stop();
+	h.ap.start();
+	old.join(1000);
+	assertFalse(old.isAlive());
+	assertTrue(pm.th.isAlive());
+	h.fr.dispose();
+    }
 }
