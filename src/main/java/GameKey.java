@@ -36,38 +36,36 @@ class GameKey extends KeyAdapter {
      public void keyPressed(KeyEvent e) {
 	 key_code =e.getKeyCode();
 	 key_char=e.getKeyChar();
-	 // Raw AWT key codes: 90/88/67/83 are Z/X/C/S, 37-40 are the arrows, 98/100/102/104 are keypad
-	 // 2/4/6/8, and 32 is Space.
 	 switch(key_code) {    //どのキーが使えるのか
-	 case 90://z
+	 case KeyEvent.VK_Z://z
 	     tr1_f=true;
 	 break;
-	 case 88://x
+	 case KeyEvent.VK_X://x
 	     tr2_f=true;
 	 break;
-	 case 67://c
+	 case KeyEvent.VK_C://c
 	     tr3_f=true;
 	 break;
-	 case 83://s
+	 case KeyEvent.VK_S://s
 	     start_f=true;
 	 break;
-	 case 102://テンキー　6
-	 case 39://→
+	 case KeyEvent.VK_NUMPAD6://テンキー　6
+	 case KeyEvent.VK_RIGHT://→
 	     right_f=true;
 	 break;
-	 case 100://テンキー4
-	 case 37:// ←
+	 case KeyEvent.VK_NUMPAD4://テンキー4
+	 case KeyEvent.VK_LEFT:// ←
 	     left_f=true;
 	 break;
-	 case 104://テンキー　８　
-	 case 38://上
+	 case KeyEvent.VK_NUMPAD8://テンキー　８　
+	 case KeyEvent.VK_UP://上
 	     up_f=true;
 	 break;
-	 case 98://テンキー　２　
-	 case 40://し・た
+	 case KeyEvent.VK_NUMPAD2://テンキー　２　
+	 case KeyEvent.VK_DOWN://し・た
 	     down_f=true;
 	 break;
-	 case 32://すぺーす
+	 case KeyEvent.VK_SPACE://すぺーす
 	     tr1_f=true;
 	 break;
 	 }
@@ -75,38 +73,38 @@ class GameKey extends KeyAdapter {
 
     public void keyReleased(KeyEvent e) {
 	switch(e.getKeyCode()) {
-	case 90://z
+	case KeyEvent.VK_Z://z
 	    tr1_f=false;
 	break;
-	case 88://x
+	case KeyEvent.VK_X://x
 	    tr2_f=false;
 	break;
-	case 67://c
+	case KeyEvent.VK_C://c
 	    tr3_f=false;
 	break;
-	case 83://s
+	case KeyEvent.VK_S://s
 	    start_f=false;
 	break;
-	case 102://テンキー　6
-	case 39://→
+	case KeyEvent.VK_NUMPAD6://テンキー　6
+	case KeyEvent.VK_RIGHT://→
 	    right_f=false;
 	break;
-	case 100://テンキー4
-	case 37:// ←　
+	case KeyEvent.VK_NUMPAD4://テンキー4
+	case KeyEvent.VK_LEFT:// ←　
 	    left_f=false;
 	break;
-	case 104://テンキー　８　
-	case 38://上
+	case KeyEvent.VK_NUMPAD8://テンキー　８　
+	case KeyEvent.VK_UP://上
 	    up_f=false;
 	    // The up/down counters reset only on release, so a held key keeps its count across frames.
 	    up_c=0;
 	break;
-	case 98://テンキー　２　
-	case 40://し・た
+	case KeyEvent.VK_NUMPAD2://テンキー　２　
+	case KeyEvent.VK_DOWN://し・た
 	    down_f=false;
 	    down_c=0;
 	break;
-	case 32://すぺーす
+	case KeyEvent.VK_SPACE://すぺーす
 	    tr1_f=false;
 	break;
 	}
