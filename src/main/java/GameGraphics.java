@@ -69,46 +69,46 @@ class GameGraphics {
 	    for(int h=0; h<=spt_kazu_x-1; h++) {
 		// Top-left pixel of pattern (i,h): each pattern row spans 320*32 pixels; for example i=1,
 		// h=2 gives 10240+64 = 10304.
-		int aa = i*320*32+h*32;// -> pixel[]のすみずみまで見て回るのだ
-		int bb=i*spt_kazu_x+h;// パターン番号
+		int hidariue = i*320*32+h*32;// -> pixel[]のすみずみまで見て回るのだ
+		int pt=i*spt_kazu_x+h;// パターン番号
 		
 		// Rows 0-9 get no flipped or silhouette variants; all four slots share the same image, so
 		// drawPT works with any wy for these patterns.
 		if(i<10) {
 		    for(int yy=0; yy<=31; yy++) {
 			for(int xx=0; xx<=31; xx++) {
-			    spt_pa[0][bb][yy*32+xx]=pixel[aa+yy*320+xx];
+			    spt_pa[0][pt][yy*32+xx]=pixel[hidariue+yy*320+xx];
 			    
 			}
 		    }
-		    spt_img[0][bb] = ap.createImage(new MemoryImageSource(32, 32, spt_pa[0][bb], 0, 32));
-		    spt_img[1][bb]=spt_img[0][bb];
-		    spt_img[2][bb]=spt_img[0][bb];
-		    spt_img[3][bb]=spt_img[0][bb];
+		    spt_img[0][pt] = ap.createImage(new MemoryImageSource(32, 32, spt_pa[0][pt], 0, 32));
+		    spt_img[1][pt]=spt_img[0][pt];
+		    spt_img[2][pt]=spt_img[0][pt];
+		    spt_img[3][pt]=spt_img[0][pt];
 		} else {
 		    for(int yy=0; yy<=31; yy++) {
 			for(int xx=0; xx<=31; xx++) {
-			    spt_pa[0][bb][yy*32+xx]=pixel[aa+yy*320+xx];
+			    spt_pa[0][pt][yy*32+xx]=pixel[hidariue+yy*320+xx];
 			    // Slot 1 is mirrored left to right by reading column 31-xx.
-			    spt_pa[1][bb][yy*32+xx]=pixel[aa+yy*320+(31-xx)];
-			    if(pixel[aa+yy*320+xx]==toumeishoku) {
-				spt_pa[2][bb][yy*32+xx]=toumeishoku;
+			    spt_pa[1][pt][yy*32+xx]=pixel[hidariue+yy*320+(31-xx)];
+			    if(pixel[hidariue+yy*320+xx]==toumeishoku) {
+				spt_pa[2][pt][yy*32+xx]=toumeishoku;
 			    } else {
 				// Slots 2 and 3 are silhouettes: each opaque pixel becomes -1 (opaque white ARGB)
 				// and each transparent pixel keeps the key colour.
-				spt_pa[2][bb][yy*32+xx]=-1;
+				spt_pa[2][pt][yy*32+xx]=-1;
 			    }
-			    if(pixel[aa+yy*320+(31-xx)]==toumeishoku) {
-				spt_pa[3][bb][yy*32+xx]=toumeishoku;
+			    if(pixel[hidariue+yy*320+(31-xx)]==toumeishoku) {
+				spt_pa[3][pt][yy*32+xx]=toumeishoku;
 			    } else {
-				spt_pa[3][bb][yy*32+xx]=-1;
+				spt_pa[3][pt][yy*32+xx]=-1;
 			    }
 			}
 		    }
-		    spt_img[0][bb] = ap.createImage(new MemoryImageSource(32, 32, spt_pa[0][bb], 0, 32));
-		    spt_img[1][bb] = ap.createImage(new MemoryImageSource(32, 32, spt_pa[1][bb], 0, 32));
-		    spt_img[2][bb]= ap.createImage(new MemoryImageSource(32, 32, spt_pa[2][bb], 0, 32));
-		    spt_img[3][bb]= ap.createImage(new MemoryImageSource(32, 32, spt_pa[3][bb], 0, 32));
+		    spt_img[0][pt] = ap.createImage(new MemoryImageSource(32, 32, spt_pa[0][pt], 0, 32));
+		    spt_img[1][pt] = ap.createImage(new MemoryImageSource(32, 32, spt_pa[1][pt], 0, 32));
+		    spt_img[2][pt]= ap.createImage(new MemoryImageSource(32, 32, spt_pa[2][pt], 0, 32));
+		    spt_img[3][pt]= ap.createImage(new MemoryImageSource(32, 32, spt_pa[3][pt], 0, 32));
 		}
 	    }
 	}
