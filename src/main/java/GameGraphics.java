@@ -74,7 +74,7 @@ class GameGraphics {
 		
 		// Rows 0-9 get no flipped or silhouette variants; all four slots share the same image, so
 		// drawPT works with any wy for these patterns.
-		if(i<10) {
+		if(i<spt_h_kijyun) {
 		    for(int yy=0; yy<=31; yy++) {
 			for(int xx=0; xx<=31; xx++) {
 			    spt_pa[0][pt][yy*32+xx]=pixel[hidariue+yy*320+xx];
