@@ -382,14 +382,14 @@ class IdouGamen {
                  for ( j = 0; j <= 14; j++ ) { // x
                   t = map_bg[j][i];
                   if ( t == 61 ) {
-                   gg.drawPT2( j*32+16, i*32+16 - 16, 61 );
-                   gg.drawPT2( j*32+16, i*32+16 + 16, 61 );
+                   gg.drawPT2( j*32+zure_x, i*32+zure_y - 16, 61 );
+                   gg.drawPT2( j*32+zure_x, i*32+zure_y + 16, 61 );
                   } else if ( t == 62 ) {
-                   gg.drawPT2( j*32+16 - 16, i*32+16, 62 );
-                   gg.drawPT2( j*32+16 + 16, i*32+16, 62 );
+                   gg.drawPT2( j*32+zure_x - 16, i*32+zure_y, 62 );
+                   gg.drawPT2( j*32+zure_x + 16, i*32+zure_y, 62 );
                   } else if ( t == 256 ) {
-                   gg.drawPT2( j*32+16 - 16, i*32+16, 256 );
-                   gg.drawPT2( j*32+16 + 16, i*32+16, 256 );
+                   gg.drawPT2( j*32+zure_x - 16, i*32+zure_y, 256 );
+                   gg.drawPT2( j*32+zure_x + 16, i*32+zure_y, 256 );
                   }
                  }
                 }
@@ -399,19 +399,19 @@ class IdouGamen {
                   t = map_bg[j][i];
                   if ( t == 61 || t == 62 || t == 256 ) { // 描画済み(道)
                   } else if ( t >= 63 && t <= 65 ) { // はかせ＆ﾍﾟｯﾄｾﾝﾀｰ＆道具屋
-                   gg.drawPT2( j*32+16, i*32+16 - 7, t );
+                   gg.drawPT2( j*32+zure_x, i*32+zure_y - 7, t );
                   } else if ( t == 67 || t == 255 ) { // ｼﾞﾑ＆ﾌﾙｰﾚ
-                   gg.drawPT2( j*32+16, i*32+16 - 7, t );
+                   gg.drawPT2( j*32+zure_x, i*32+zure_y - 7, t );
                   } else if ( t == 257 ) { // ﾌﾙｰﾚ前
-                   gg.drawPT2( j*32+16 - 16, i*32+16, 62 );
-                   gg.drawPT2( j*32+16 + 16, i*32+16, 62 );
-                   gg.drawPT2( j*32+16, i*32+16 - 7, t );
+                   gg.drawPT2( j*32+zure_x - 16, i*32+zure_y, 62 );
+                   gg.drawPT2( j*32+zure_x + 16, i*32+zure_y, 62 );
+                   gg.drawPT2( j*32+zure_x, i*32+zure_y - 7, t );
                   } else if ( t == 68 ) { // ｼﾞﾑで勝つと消える扉
-                   gg.drawPT2( j*32+16 - 16, i*32+16, 62 );
-                   gg.drawPT2( j*32+16 + 16, i*32+16, 62 );
-                   gg.drawPT2( j*32+16, i*32+16 - 7, t );
+                   gg.drawPT2( j*32+zure_x - 16, i*32+zure_y, 62 );
+                   gg.drawPT2( j*32+zure_x + 16, i*32+zure_y, 62 );
+                   gg.drawPT2( j*32+zure_x, i*32+zure_y - 7, t );
                   } else {
-                   gg.drawPT2( j*32+16, i*32+16, t );
+                   gg.drawPT2( j*32+zure_x, i*32+zure_y, t );
                   }
                  }
                 }
@@ -1390,7 +1390,7 @@ class IdouGamen {
        ie_c[6] = 40;
        mp_mode = 0;
       }
-      gg.drawPT( ie_x[6]+16, ie_y[6]+16 - 7, t, 0 );
+      gg.drawPT( ie_x[6]+zure_x, ie_y[6]+zure_y - 7, t, 0 );
      } else if ( mp_mode == 310 ) { // ｼﾞﾑ前の扉を点滅させて消す
       // Same blink as for the Furuure door, using the gym door tile 68. ie_c[7]=40 keeps the door
       // from being removed a second time after a later win.
@@ -1416,7 +1416,7 @@ class IdouGamen {
        ie_c[7] = 40;
        mp_mode = 0;
       }
-      gg.drawPT( ie_x[7]+16, ie_y[7]+16 - 7, t, 0 );
+      gg.drawPT( ie_x[7]+zure_x, ie_y[7]+zure_y - 7, t, 0 );
      } else if ( mp_mode == 400 ) { // 四角で閉じる
       squareCLS(cc_hankei,cc_kakudo);
       // Rotation wraps within 0..89, because a square looks the same after a 90 degree turn.
