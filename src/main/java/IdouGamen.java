@@ -1859,10 +1859,10 @@ class IdouGamen {
       // Thirteen points cover a half circle in steps of pi/12 (0.2617992). Points 13..16, set in
       // the constructor, close each half polygon far off screen, so the area outside the radius
       // fills black and the inside stays open.
-      cc_p1_y[i] = 160 + (int)(   Math.sin( i * p ) * (double)hankei   );
-      cc_p1_x[i] = 512/2 + (int)(   Math.cos( i * p ) * (double)hankei   );
-      cc_p2_y[i] = 160 - (int)(   Math.sin( i * p ) * (double)hankei   );
-      cc_p2_x[i] = 512/2 - (int)(   Math.cos( i * p ) * (double)hankei   );
+      cc_p1_y[i] = 160 + (int)(   Math.sin( i * p ) * hankei   );
+      cc_p1_x[i] = 512/2 + (int)(   Math.cos( i * p ) * hankei   );
+      cc_p2_y[i] = 160 - (int)(   Math.sin( i * p ) * hankei   );
+      cc_p2_x[i] = 512/2 - (int)(   Math.cos( i * p ) * hankei   );
      }
      gg.os_g.setColor(Color.black);
      gg.os_g.fillPolygon( cc_p1_x, cc_p1_y, 17 );
@@ -1875,35 +1875,35 @@ class IdouGamen {
      // Two seven-point polygons each cover one side of a square of half-diagonal hankei rotated by
      // cc_kakudo. The 500 and 700 points push the mask out past the screen. The kakudo parameter
      // is not read; the cc_kakudo field is.
-     cc_p1_x[0] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+0 ) )  * p   ) * (double)hankei   );
-     cc_p1_y[0] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+0 )  ) * p   ) * (double)hankei   );
-     cc_p1_x[1] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+90 )  ) * p   ) * (double)hankei   );
-     cc_p1_y[1] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+90 )  ) * p   ) * (double)hankei   );
-     cc_p1_x[2] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+180 )  ) * p   ) * (double)hankei   );
-     cc_p1_y[2] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+180 ) ) * p   ) * (double)hankei   );
-     cc_p1_x[3] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+180 )  ) * p   ) * (double)500   );
-     cc_p1_y[3] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+180 )  ) * p   ) * (double)500   );
-     cc_p1_x[4] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+135 )  ) * p   ) * (double)700   );
-     cc_p1_y[4] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+135 )  ) * p   ) * (double)700   );
-     cc_p1_x[5] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+45 )  ) * p   ) * (double)700   );
-     cc_p1_y[5] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+45 )  ) * p   ) * (double)700   );
-     cc_p1_x[6] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+0 )  ) * p   ) * (double)500   );
-     cc_p1_y[6] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+0 )  ) * p   ) * (double)500   );
+     cc_p1_x[0] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+0 ) * p   ) * hankei   );
+     cc_p1_y[0] = 160 + (int)(   Math.sin(   ( cc_kakudo+0 ) * p   ) * hankei   );
+     cc_p1_x[1] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+90 ) * p   ) * hankei   );
+     cc_p1_y[1] = 160 + (int)(   Math.sin(   ( cc_kakudo+90 ) * p   ) * hankei   );
+     cc_p1_x[2] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+180 ) * p   ) * hankei   );
+     cc_p1_y[2] = 160 + (int)(   Math.sin(   ( cc_kakudo+180 ) * p   ) * hankei   );
+     cc_p1_x[3] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+180 ) * p   ) * 500   );
+     cc_p1_y[3] = 160 + (int)(   Math.sin(   ( cc_kakudo+180 ) * p   ) * 500   );
+     cc_p1_x[4] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+135 ) * p   ) * 700   );
+     cc_p1_y[4] = 160 + (int)(   Math.sin(   ( cc_kakudo+135 ) * p   ) * 700   );
+     cc_p1_x[5] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+45 ) * p   ) * 700   );
+     cc_p1_y[5] = 160 + (int)(   Math.sin(   ( cc_kakudo+45 ) * p   ) * 700   );
+     cc_p1_x[6] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+0 ) * p   ) * 500   );
+     cc_p1_y[6] = 160 + (int)(   Math.sin(   ( cc_kakudo+0 ) * p   ) * 500   );
      
-     cc_p2_x[0] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+180 )  ) * p   ) * (double)hankei   );
-     cc_p2_y[0] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+180 ) ) * p   ) * (double)hankei   );
-     cc_p2_x[1] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+270 )  ) * p   ) * (double)hankei   );
-     cc_p2_y[1] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+270 )  ) * p   ) * (double)hankei   );
-     cc_p2_x[2] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+360 )  ) * p   ) * (double)hankei   );
-     cc_p2_y[2] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+360 ) ) * p   ) * (double)hankei   );
-     cc_p2_x[3] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+360 )  ) * p   ) * (double)500   );
-     cc_p2_y[3] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+360 )  ) * p   ) * (double)500   );
-     cc_p2_x[4] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+315 )  ) * p   ) * (double)700   );
-     cc_p2_y[4] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+315 )  ) * p   ) * (double)700   );
-     cc_p2_x[5] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+225 )  ) * p   ) * (double)700   );
-     cc_p2_y[5] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+225 )  ) * p   ) * (double)700   );
-     cc_p2_x[6] = 512/2 + (int)(   Math.cos(   ( (double)( cc_kakudo+180 )  ) * p   ) * (double)500   );
-     cc_p2_y[6] = 160 + (int)(   Math.sin(   ( (double)( cc_kakudo+180 )  ) * p   ) * (double)500   );
+     cc_p2_x[0] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+180 ) * p   ) * hankei   );
+     cc_p2_y[0] = 160 + (int)(   Math.sin(   ( cc_kakudo+180 ) * p   ) * hankei   );
+     cc_p2_x[1] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+270 ) * p   ) * hankei   );
+     cc_p2_y[1] = 160 + (int)(   Math.sin(   ( cc_kakudo+270 ) * p   ) * hankei   );
+     cc_p2_x[2] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+360 ) * p   ) * hankei   );
+     cc_p2_y[2] = 160 + (int)(   Math.sin(   ( cc_kakudo+360 ) * p   ) * hankei   );
+     cc_p2_x[3] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+360 ) * p   ) * 500   );
+     cc_p2_y[3] = 160 + (int)(   Math.sin(   ( cc_kakudo+360 ) * p   ) * 500   );
+     cc_p2_x[4] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+315 ) * p   ) * 700   );
+     cc_p2_y[4] = 160 + (int)(   Math.sin(   ( cc_kakudo+315 ) * p   ) * 700   );
+     cc_p2_x[5] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+225 ) * p   ) * 700   );
+     cc_p2_y[5] = 160 + (int)(   Math.sin(   ( cc_kakudo+225 ) * p   ) * 700   );
+     cc_p2_x[6] = 512/2 + (int)(   Math.cos(   ( cc_kakudo+180 ) * p   ) * 500   );
+     cc_p2_y[6] = 160 + (int)(   Math.sin(   ( cc_kakudo+180 ) * p   ) * 500   );
      
      gg.os_g.setColor(Color.black);
      gg.os_g.fillPolygon( cc_p1_x, cc_p1_y, 7 );
