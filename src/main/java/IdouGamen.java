@@ -147,7 +147,7 @@ class IdouGamen {
    for ( j = 0; j <= 14; j++ ) { // x
     // Each row must have at least 15 characters. The padding with 15 dots makes short applet
     // parameters safe; a missing parameter becomes "null" followed by the dots.
-    c = ( map_string[i] ).charAt( j );
+    c = map_string[i].charAt( j );
     if ( c == 'a' ) {
      co_j.x = j * 32;
      co_j.y = i * 32;
@@ -301,9 +301,9 @@ class IdouGamen {
   stage_cf[i] = true;
   j = stage_y[i]/32 + 1;
   if ( j <= 8 ) {
-   map_bg[stage_x[i]/32+1][(stage_y[i])/32+1] = 66;
+   map_bg[stage_x[i]/32+1][stage_y[i]/32+1] = 66;
   } else {
-   map_bg[stage_x[i]/32+1][(stage_y[i])/32] = 66;
+   map_bg[stage_x[i]/32+1][stage_y[i]/32] = 66;
   }
   
   co_j.vx = 0;
@@ -849,7 +849,6 @@ class IdouGamen {
     km.mode = 440;
    } else { // 買う確認
         km.init1(7);
-        i = km.selectedIndex[1];
         km.setMessage(7, mp.item_data_name[mp.item_useID] + "を、買いますか？");
         km.addItem(7,"はい"); km.addItem(7,"いいえ");
         km.activeSerifutuki(7,184,204,224,mp.name_teninsan);
@@ -1118,8 +1117,8 @@ class IdouGamen {
          mp.co_p[j].initShuruibetu( 1000 + n*100, mp );
          // Upgrade counts are the low part mod 5; the 5 bit of pass[0] and pass[3] carries the
          // optionwaza flags, rebuilt below as 0..3.
-         mp.co_p[j].hp_max_upkaisuu = ( pass[0] ) % 5;
-         mp.co_p[j].pp_max_upkaisuu = ( pass[3] ) % 5;
+         mp.co_p[j].hp_max_upkaisuu = pass[0] % 5;
+         mp.co_p[j].pp_max_upkaisuu = pass[3] % 5;
          mp.co_p[j].setHPPPMax();
          mp.co_p[j].hp = mp.co_p[j].hp_max;
          mp.co_p[j].pp = mp.co_p[j].pp_max;
